@@ -93,6 +93,7 @@ public class HomeActivityTest {
         assertEquals("Driver", text(rows.getChildAt(1), R.id.title));
         // A createdDate of "null" hides the date row.
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.date).getVisibility());
+        assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No ads yet", ((TextView) empty).getText().toString());
         assertEquals(View.GONE, page(activity, 1).findViewById(R.id.progressBar).getVisibility());
     }
