@@ -126,6 +126,7 @@ public class HomeActivityTest {
         HomeActivity activity = start();
         waitFor(() -> server.getRequestCount() == 3);
         shadowOf(activity).clickMenuItem(R.id.action_study_material);
+        // Gives any request the new screen would send time to arrive.
         waitFor(() -> server.getRequestCount() > 3);
 
         assertEquals("Study Material", activity.getSupportActionBar().getTitle());
@@ -193,7 +194,6 @@ public class HomeActivityTest {
     }
 
     private RecyclerView waitForRows(HomeActivity activity) {
-        waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewPager)).getChildCount() > 0);
         RecyclerView rows = (RecyclerView) page(activity, 0).findViewById(R.id.recycler_view);
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals(2, rows.getChildCount());
