@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -33,6 +35,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeActivityTest {
 
     private static final MockResponse FAILURE = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+    private static final MockResponse ERROR   = new MockResponse().setResponseCode(500);
 
     private final Context       context = RuntimeEnvironment.getApplication();
     private final MockWebServer server  = new MockWebServer();
@@ -50,13 +54,22 @@ public class HomeActivityTest {
     private MockResponse jobs       = json("{\"code\":101,\"data\":[{\"shortDescription\":\"Clerk\",\"createdDate\":\"Jan 15,2027\",\"imageName\":\"null\"},"
             + "{\"shortDescription\":\"Driver\",\"createdDate\":\"null\",\"imageName\":\"null\"}]}");
 
+    /** The categories answer waits until this is counted down. */
+    private CountDownLatch categoriesHeld = new CountDownLatch(0);
+
     @Before
     public void startServer() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().equals("/getCategories"))
+                if (request.getPath().equals("/getCategories")) {
+                    try {
+                        categoriesHeld.await();
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
                     return categories;
+                }
                 // Only category 1, the first tab, has ads.
                 return request.getBody().readUtf8().equals("{\"categoryId\":1}") ? jobs
                         : json("{\"code\":102,\"message\":\"No ads yet\"}");
@@ -99,6 +112,19 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aRebuiltViewShowsEachTabAndAdOnce() {
+        HomeActivity activity = start();
+        waitForRows(activity);
+        recreateView(activity);
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
+        RecyclerView rows = waitForRows(activity);
+        waitFor(() -> rows.getAdapter().getItemCount() > 2);
+
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void failedAdsRequestHidesTheSpinner() {
         jobs = FAILURE;
         HomeActivity activity = start();
@@ -106,7 +132,8 @@ public class HomeActivityTest {
         waitFor(() -> progressBar.getVisibility() == View.GONE);
 
         assertEquals(View.GONE, progressBar.getVisibility());
-        assertEquals(View.GONE, page(activity, 0).findViewById(R.id.errorTextView).getVisibility());
+        assertEquals(View.VISIBLE, page(activity, 0).findViewById(R.id.errorTextView).getVisibility());
+        assertEquals(context.getString(R.string.internal_server_error), text(page(activity, 0), R.id.errorTextView));
     }
 
     @Test
@@ -138,6 +165,9 @@ public class HomeActivityTest {
         assertEquals("Comming soon", text(activity.getWindow().getDecorView(), R.id.errorTextView));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.errorTextView).getVisibility());
         assertEquals(3, server.getRequestCount());
+
+        recreateView(activity);
+        assertEquals(names.length, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount());
     }
 
     @Test
@@ -147,6 +177,32 @@ public class HomeActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         assertAlert(R.string.internal_server_error);
+    }
+
+    @Test
+    public void errorStatusesShowTheServerError() {
+        jobs = ERROR;
+        View error = page(start(), 0).findViewById(R.id.errorTextView);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(context.getString(R.string.internal_server_error), ((TextView) error).getText().toString());
+
+        categories = ERROR;
+        start();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertAlert(R.string.internal_server_error);
+    }
+
+    @Test
+    public void leavingBeforeTheCategoriesFailShowsNoAlert() {
+        categories = ERROR;
+        categoriesHeld = new CountDownLatch(1);
+        HomeActivity activity = start();
+        shadowOf(activity).clickMenuItem(R.id.action_study_material);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        categoriesHeld.countDown();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -179,6 +235,14 @@ public class HomeActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         shadowOf(connectivity).setNetworkInfo(type, kept);
         return start();
+    }
+
+    /** Destroys and rebuilds the shown screen's view while keeping its fragment, as a return from the back stack does. */
+    private static void recreateView(HomeActivity activity) {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment shown = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(shown).commitNow();
+        fragments.beginTransaction().attach(shown).commitNow();
     }
 
     /** Runs the main looper until the condition holds, for at most about 2 s. */

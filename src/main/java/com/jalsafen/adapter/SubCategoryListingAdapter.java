@@ -45,6 +45,8 @@ public class SubCategoryListingAdapter extends RecyclerView.Adapter<SubCategoryL
         if (mArrayListAdvertise.get(position).getShortDescription()!=null && !mArrayListAdvertise.get(position).getShortDescription().equals("null")) {
             holder.title.setText(mArrayListAdvertise.get(position).getShortDescription());
         }
+        else
+            holder.title.setText("");
         // The date row is hidden when there is no date, so no bare label is shown.
         if (mArrayListAdvertise.get(position).getCreatedDate()!=null && !mArrayListAdvertise.get(position).getCreatedDate().equals("null")) {
             holder.last_date.setVisibility(View.VISIBLE);
@@ -59,6 +61,9 @@ public class SubCategoryListingAdapter extends RecyclerView.Adapter<SubCategoryL
                     .error(R.drawable.placehoder).into(holder.image);
 
         }
+        else
+            // No image: cancels the row's earlier load and shows the placeholder.
+            Picasso.with(mContext).load((String) null).placeholder(R.drawable.placehoder).into(holder.image);
     }
 
     @Override

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -78,6 +79,8 @@ public class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         ((HomeActivity) mContext).getSupportActionBar().setTitle("Advertisement");
         mView=view;
+        // A rebuilt view fetches the categories again, so the retained list starts empty.
+        mCategoryArrayList.clear();
 
         apiService = ApiClient.getClient(mContext).create(ApiInterface.class);
 
@@ -129,6 +132,11 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onResponse(Call<ResponseCategory> call, Response<ResponseCategory> response) {
+                    // A non-success status has no body and counts as a failure.
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // 101: data available
                     if (response.body().getCode() == 101) {
                         ArrayList<ResponseCategoryData> catagoryList = (ArrayList<ResponseCategoryData>) response.body().getData();
@@ -141,8 +149,10 @@ public class HomeFragment extends Fragment {
                 }
                 @Override
                 public void onFailure(Call<ResponseCategory> call, Throwable t) {
-                    // Any transport or parsing failure shows one generic server-error alert.
-                    Utility.showFailureAlert(getActivity(), getString(R.string.internal_server_error));
+                    // Any transport, status or parsing failure shows one generic server-error alert,
+                    // unless the user has left this screen.
+                    if (isAdded())
+                        Utility.showFailureAlert(getActivity(), getString(R.string.internal_server_error));
                 }
             });
         } else {

@@ -75,7 +75,8 @@ public class StudyMaterialFragment extends Fragment {
         apiService = ApiClient.getClient(mContext).create(ApiInterface.class);
 
         // The tabs are added before the page limit and adapter are set, so the limit below is
-        // computed from four items.
+        // computed from four items. A rebuilt view starts from an empty list again.
+        mCategoryArrayList.clear();
         mCategoryArrayList.add(new ResponseCategoryData(1,"Questions"));
         mCategoryArrayList.add(new ResponseCategoryData(2,"Answers"));
         mCategoryArrayList.add(new ResponseCategoryData(3,"FAQ"));

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -93,6 +94,8 @@ public class SubCategoryListingFragment extends Fragment {
         if (bundle!=null) {
 
             if (isConnectingToInternet()) {
+                // A rebuilt view requests the ads again, so the retained list starts empty.
+                mArrayListAdvertise.clear();
                 // Must run before the request, because onResponse notifies the adapter that this
                 // call creates.
                 setupRecyclerView();
@@ -117,6 +120,11 @@ public class SubCategoryListingFragment extends Fragment {
         apiService.getAdvertiseById(requestAdvertise).enqueue(new Callback<ResponseAdvertise>() {
             @Override
             public void onResponse(Call<ResponseAdvertise> call, Response<ResponseAdvertise> response) {
+                // A non-success status has no body and counts as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Only codes 101 and 102 are handled; any other code leaves the spinner visible.
                 switch (response.body().getCode())
                 {
@@ -140,8 +148,10 @@ public class SubCategoryListingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseAdvertise> call, Throwable t) {
-                // On failure only the spinner is hidden; no message is shown.
+                // On failure the spinner is hidden and the server-error text is shown.
                 mProgressBar.setVisibility(View.GONE);
+                ((TextView)mView.findViewById(R.id.errorTextView)).setText(R.string.internal_server_error);
+                mView.findViewById(R.id.errorTextView).setVisibility(View.VISIBLE);
             }
         });
     }
