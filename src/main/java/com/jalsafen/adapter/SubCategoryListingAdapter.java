@@ -61,8 +61,8 @@ public class SubCategoryListingAdapter extends RecyclerView.Adapter<SubCategoryL
                     .error(R.drawable.placehoder).into(holder.image);
 
         }
+        // No image: cancels the row's earlier load and shows the placeholder.
         else
-            // No image: cancels the row's earlier load and shows the placeholder.
             Picasso.with(mContext).load((String) null).placeholder(R.drawable.placehoder).into(holder.image);
     }
 
