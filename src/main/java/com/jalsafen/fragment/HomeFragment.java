@@ -70,8 +70,7 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View            mView             = inflater.inflate(R.layout.fragment_home, container, false);
-        return mView;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class StudyMaterialFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View            mView             = inflater.inflate(R.layout.fragment_study_material, container, false);
-        return mView;
+        return inflater.inflate(R.layout.fragment_study_material, container, false);
     }
 
     @Override

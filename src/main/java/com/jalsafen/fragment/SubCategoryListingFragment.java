@@ -76,8 +76,7 @@ public class SubCategoryListingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View            mView             = inflater.inflate(R.layout.fragment_sub_catagery_listing, container, false);
-        return mView;
+        return inflater.inflate(R.layout.fragment_sub_catagery_listing, container, false);
     }
 
     @Override
