@@ -22,7 +22,7 @@ public class AdvertiseDetailsActivity extends AppCompatActivity {
         Advertise advertise = (Advertise) getIntent().getSerializableExtra(SubCategoryListingFragment.ADVERTISE);
 
         ((TextView) findViewById(R.id.title)).setText(advertise.getShortDescription());
-        TextView date = (TextView) findViewById(R.id.date);
+        TextView date = findViewById(R.id.date);
         // As in the list, a missing date or the text "null" hides the date row.
         if (advertise.getCreatedDate() != null && !advertise.getCreatedDate().equals("null")) {
             date.setText(getString(R.string.Last_date_of_applay) + ": " + advertise.getCreatedDate());

@@ -86,7 +86,7 @@ public class HomeActivityTest {
     @Test
     public void startShowsOneTabPerCategory() {
         HomeActivity activity = start();
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
         waitFor(() -> tabs.getTabCount() == 2);
 
         assertEquals("Advertisement", activity.getSupportActionBar().getTitle());
@@ -116,7 +116,7 @@ public class HomeActivityTest {
         HomeActivity activity = start();
         waitForRows(activity);
         recreateView(activity);
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
         RecyclerView rows = waitForRows(activity);
         waitFor(() -> rows.getAdapter().getItemCount() > 2);
 
@@ -157,7 +157,7 @@ public class HomeActivityTest {
         waitFor(() -> server.getRequestCount() > 3);
 
         assertEquals("Study Material", activity.getSupportActionBar().getTitle());
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
         String[] names = {"Questions", "Answers", "FAQ", "Urls"};
         assertEquals(names.length, tabs.getTabCount());
         for (int i = 0; i < names.length; i++)
@@ -258,7 +258,7 @@ public class HomeActivityTest {
     }
 
     private RecyclerView waitForRows(HomeActivity activity) {
-        RecyclerView rows = (RecyclerView) page(activity, 0).findViewById(R.id.recycler_view);
+        RecyclerView rows = page(activity, 0).findViewById(R.id.recycler_view);
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals(2, rows.getChildCount());
         return rows;
@@ -266,7 +266,7 @@ public class HomeActivityTest {
 
     /** The view of the pager's page at position, as its adapter holds it. */
     private static View page(HomeActivity activity, int position) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
         waitFor(() -> pager.getChildCount() > position);
         return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
     }

@@ -33,13 +33,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
         RecyclerView rows = null;
         // Runs the main looper until the first tab's rows are there, for at most about 15 s.
         for (int i = 0; i < 300 && (rows == null || rows.getChildCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
-            rows = tabs.getTabCount() == 0 ? null : (RecyclerView) activity.findViewById(R.id.recycler_view);
+            rows = tabs.getTabCount() == 0 ? null : activity.findViewById(R.id.recycler_view);
         }
         // Lets Picasso deliver the images.
         for (int i = 0; i < 20; i++) {
@@ -52,7 +52,7 @@ public class StartApp {
         }
         for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
-            TextView date = (TextView) row.findViewById(R.id.date);
+            TextView date = row.findViewById(R.id.date);
             System.out.println("Row: " + ((TextView) row.findViewById(R.id.title)).getText()
                     + (date.getVisibility() == View.VISIBLE ? " | " + date.getText() : ""));
         }

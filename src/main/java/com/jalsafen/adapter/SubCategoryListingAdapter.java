@@ -85,9 +85,9 @@ public class SubCategoryListingAdapter extends RecyclerView.Adapter<SubCategoryL
         ImageView image;
         public MyViewHolder(View view) {
             super(view);
-            title     = (TextView) view.findViewById(R.id.title);
-            last_date = (TextView) view.findViewById(R.id.date);
-            image     = (ImageView)view.findViewById(R.id.image);
+            title     = view.findViewById(R.id.title);
+            last_date = view.findViewById(R.id.date);
+            image     = view.findViewById(R.id.image);
             view.setOnClickListener(MyViewHolder.this);
         }
 

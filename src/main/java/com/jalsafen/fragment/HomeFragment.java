@@ -83,8 +83,8 @@ public class HomeFragment extends Fragment {
 
         apiService = ApiClient.getClient(mContext).create(ApiInterface.class);
 
-        mTabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        mTabLayout = view.findViewById(R.id.tabLayout);
+        mViewPager = view.findViewById(R.id.viewPager);
         // The list is still empty here, so this passes 0; ViewPager raises values below 1 to its
         // default of 1.
         mViewPager.setOffscreenPageLimit(mCategoryArrayList.size());

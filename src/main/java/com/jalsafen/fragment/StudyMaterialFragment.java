@@ -82,8 +82,8 @@ public class StudyMaterialFragment extends Fragment {
         mCategoryArrayList.add(new ResponseCategoryData(4,"Urls"));
 
 
-        mTabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        mTabLayout = view.findViewById(R.id.tabLayout);
+        mViewPager = view.findViewById(R.id.viewPager);
         // With four tabs the limit is 4, so every page stays created once the pager has laid them
         // out.
         mViewPager.setOffscreenPageLimit(mCategoryArrayList.size());

@@ -85,8 +85,8 @@ public class SubCategoryListingFragment extends Fragment {
         mView=catagoryView;
 
         apiService  = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-        mRecyclerView = (RecyclerView) catagoryView.findViewById(R.id.recycler_view);
-        mProgressBar = (ProgressBar)catagoryView.findViewById(R.id.progressBar);
+        mRecyclerView = catagoryView.findViewById(R.id.recycler_view);
+        mProgressBar = catagoryView.findViewById(R.id.progressBar);
 
         bundle=getArguments();
         // With no arguments, neither the adapter nor the request is set up.
