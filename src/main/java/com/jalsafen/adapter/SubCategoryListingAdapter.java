@@ -88,7 +88,7 @@ public class SubCategoryListingAdapter extends RecyclerView.Adapter<SubCategoryL
             title     = view.findViewById(R.id.title);
             last_date = view.findViewById(R.id.date);
             image     = view.findViewById(R.id.image);
-            view.setOnClickListener(MyViewHolder.this);
+            view.setOnClickListener(this);
         }
 
         @Override
