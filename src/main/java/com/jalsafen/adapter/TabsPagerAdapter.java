@@ -51,7 +51,7 @@ public class TabsPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         // An empty category name gives the tab no title.
         if (!mCategoryArrayList.get(position).getCategoryName().isEmpty())
-        return mCategoryArrayList.get(position).getCategoryName().toString();
+        return mCategoryArrayList.get(position).getCategoryName();
         return null;
     }
 }
