@@ -80,13 +80,13 @@ public class SubCategoryListingFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View catagoryView, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(catagoryView, savedInstanceState);
-        mView=catagoryView;
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mView=view;
 
         apiService  = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-        mRecyclerView = catagoryView.findViewById(R.id.recycler_view);
-        mProgressBar = catagoryView.findViewById(R.id.progressBar);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
+        mProgressBar = view.findViewById(R.id.progressBar);
 
         bundle=getArguments();
         // With no arguments, neither the adapter nor the request is set up.
@@ -104,18 +104,18 @@ public class SubCategoryListingFragment extends Fragment {
                 // When offline, the spinner is hidden and the error text is shown instead of the
                 // list.
                 mProgressBar.setVisibility(View.GONE);
-                catagoryView.findViewById(R.id.errorTextView).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.errorTextView).setVisibility(View.VISIBLE);
             }
         }
     }
 
     /**
-     * curntCategory must be non-null; only its id goes into the request.
+     * currentCategory must be non-null; only its id goes into the request.
      */
-    private void getAdvertiseById(ResponseCategoryData curntCategory) {
+    private void getAdvertiseById(ResponseCategoryData currentCategory) {
 
 
-        RequestAdvertise requestAdvertise=new RequestAdvertise(curntCategory.getId());
+        RequestAdvertise requestAdvertise=new RequestAdvertise(currentCategory.getId());
         apiService.getAdvertiseById(requestAdvertise).enqueue(new Callback<ResponseAdvertise>() {
             @Override
             public void onResponse(Call<ResponseAdvertise> call, Response<ResponseAdvertise> response) {
