@@ -174,8 +174,6 @@ public class HomeActivityTest {
     public void failedCategoriesRequestShowsTheServerErrorAlert() {
         categories = FAILURE;
         start();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-
         assertAlert(R.string.internal_server_error);
     }
 
@@ -188,7 +186,6 @@ public class HomeActivityTest {
 
         categories = ERROR;
         start();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertAlert(R.string.internal_server_error);
     }
 
@@ -275,7 +272,9 @@ public class HomeActivityTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Waits for the latest dialog, then checks that it shows the message. */
     private void assertAlert(int message) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
